@@ -12,7 +12,11 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.jalvinex.gujaratterce.Network.VolleySingleton;
+import com.jalvinex.gujaratterce.Utility.API;
 import com.jalvinex.gujaratterce.Utility.Constants;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +29,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -134,6 +142,12 @@ public abstract class AppTest {
         return shadowOf(dialog()).getMessage().toString();
     }
 
+    /** Presses a button of the latest dialog, such as DialogInterface.BUTTON_POSITIVE. */
+    protected static void press(int button) {
+        dialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the item of the open list dialog, such as a SpinnerDialog. */
     protected static void pick(String item) {
         ShadowAlertDialog list = shadowOf(dialog());
@@ -143,5 +157,18 @@ public abstract class AppTest {
         }
         list.clickOnItem(index);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The signed-in user's requests, as the backend's GET_USER_PRODUCTS answers them. */
+    protected static JSONArray userProducts() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(API.GET_USER_PRODUCTS.getMethod()).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + Constants.TOKEN);
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("data");
+        }
     }
 }
