@@ -141,10 +141,7 @@ public class AddProductActivityTest extends AppTest {
     }
 
     private static void tapNumber(RecyclerView numbers, int number) {
-        numbers.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        numbers.layout(0, 0, 100, 1000);
-        View row = numbers.findViewHolderForAdapterPosition(number - 1).itemView;
+        View row = item(numbers, number - 1);
         assertEquals(String.valueOf(number), ((TextView) row.findViewById(R.id.txt_number)).getText().toString());
         row.performClick();
     }
