@@ -20,17 +20,19 @@ import static org.junit.Assert.assertTrue;
 
 public class AddProductActivityTest extends AppTest {
 
+    /** Taps a row of the dashboard and picks the item from the list that it shows. */
+    private static void choose(MainActivity main, int row, String item) {
+        click(main, row);
+        pick(item);
+        settle();
+    }
+
     /** From the dashboard: AHMEDABAD, Naroda, Shree Medical Agency. */
     private AddProductActivity openAddProduct() throws Exception {
         MainActivity main = signIn("asha", "asha@123");
-        click(main, R.id.lr_search_depot);
-        pick("AHMEDABAD");
-        settle();
-        click(main, R.id.lr_search_hq);
-        pick("Naroda AH01");
-        settle();
-        click(main, R.id.lr_search_stock);
-        pick("Shree Medical Agency");
+        choose(main, R.id.lr_search_depot, "AHMEDABAD");
+        choose(main, R.id.lr_search_hq, "Naroda AH01");
+        choose(main, R.id.lr_search_stock, "Shree Medical Agency");
         AddProductActivity add = next(main, AddProductActivity.class);
         settle();
         return add;
@@ -151,12 +153,8 @@ public class AddProductActivityTest extends AppTest {
         MainActivity main = signIn("asha", "asha@123");
         click(main, R.id.lr_search_hq);
         assertEquals("Please select Depots.", ShadowToast.getTextOfLatestToast());
-        click(main, R.id.lr_search_depot);
-        pick("AHMEDABAD");
-        settle();
-        click(main, R.id.lr_search_hq);
-        pick("Maninagar AH02");
-        settle();
+        choose(main, R.id.lr_search_depot, "AHMEDABAD");
+        choose(main, R.id.lr_search_hq, "Maninagar AH02");
         assertEquals("There is no stockiest for this selection", dialogMessage());
     }
 }

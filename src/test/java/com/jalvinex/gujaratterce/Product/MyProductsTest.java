@@ -98,6 +98,10 @@ public class MyProductsTest extends AppTest {
         assertEquals("NON-SAMPLE", text(main, R.id.txt_crm_status));
         assertEquals(View.GONE, main.findViewById(R.id.btn_view_update).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btn_view_delete).getVisibility());
+        // The up arrow goes back to the listing.
+        main.onSupportNavigateUp();
+        settle();
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_products)).getAdapter().getItemCount());
     }
 
     @Test
