@@ -70,12 +70,13 @@ public class NetworkUtility {
                         public void onResponse(String response) {
                             Loger.Log("onResponse Main: ", response);
                             try {
-                                // If the body is not JSON, or onSuccess throws a JSONException, it
-                                // is only printed and neither callback runs.
+                                // If the body is not JSON, or onSuccess throws a JSONException,
+                                // onError gets the server-error message with an empty result.
                                 JSONObject ojn = new JSONObject(response);
                                 volleyCallBack.onSuccess(ojn);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                goToPage(volleyCallBack, "Something went wrong. Please retry after sometime!!", null);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -104,8 +105,8 @@ public class NetworkUtility {
 
                         String responseBody = new String(networkResponse.data);
                         Loger.Log(TAG, "onErrorResponse: " + responseBody);
-                        // Only the listed status codes reach the callback. Any other code, such as
-                        // 502, falls to default and no callback runs.
+                        // The listed status codes log their own line. Any other code, such as 502,
+                        // falls to default, which reaches the callback the same way.
                         switch (status_code) {
                             case 400: {
                                 // The body's "status" value is only logged; the callback gets the
@@ -171,6 +172,7 @@ public class NetworkUtility {
                                 break;
                             }
                             default:
+                                goToPage(volleyCallBack, message, networkResponse);
                                 break;
                         }
                     } else {
@@ -278,10 +280,14 @@ public class NetworkUtility {
     }
 
     /**
-     * Re-encodes as PNG. The quality value 100 has no effect because PNG is lossless.
+     * Re-encodes as PNG. The quality value 100 has no effect because PNG is lossless. Returns null
+     * when decodeFile does.
      */
     public static byte[] getFileDataFromUrl(String fpth) {
         Bitmap bm = decodeFile(fpth);
+        if (bm == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos); //bm is the bitmap object
         byte[] b = baos.toByteArray();
