@@ -95,6 +95,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onError(String msg, String result) throws JSONException {
                 Alertdialog.dissmissProgress();
                 Loger.Log(TAG, msg + result);
+                Alertdialog.showSimple(LoginActivity.this, msg);
                 if (!result.equals("")) {
                     new JSONObject(result);
                 }

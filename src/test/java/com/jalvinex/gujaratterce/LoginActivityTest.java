@@ -16,12 +16,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest extends AppTest {
 
     @Test
-    public void launcherStartsSignInAndRefusesAnEmptyUserName() throws Exception {
+    public void launcherStartsSignInAndRefusesAnEmptyUserNameOrNoConnection() throws Exception {
         Activity login = launch();
         assertTrue(login instanceof LoginActivity);
         type(login, R.id.et_password, "asha@123");
         click(login, R.id.btn_login);
         assertEquals("Please enter your user name.", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_user_name, "asha");
+        online(false);
+        click(login, R.id.btn_login);
+        assertEquals("Please check your internet connection", dialogMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

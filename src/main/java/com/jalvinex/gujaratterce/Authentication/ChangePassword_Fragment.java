@@ -37,12 +37,11 @@ public class ChangePassword_Fragment extends Fragment implements View.OnClickLis
     private static final String TAG = "ChangePassword_Fragment";
 
     /**
-     * These fields are static, so every instance shares them, and each onCreateView call
-     * overwrites them with the latest inflated views.
+     * Each onCreateView call sets these to the views it inflates.
      */
-    private static Button submit, back;
-    private static EditText exePass, newPass, confPass;
-    private static View view;
+    private Button submit, back;
+    private EditText exePass, newPass, confPass;
+    private View view;
 
     private LinearLayout change_password_layout;
 
@@ -148,6 +147,7 @@ public class ChangePassword_Fragment extends Fragment implements View.OnClickLis
             public void onError(String msg, String result) throws JSONException {
                 Alertdialog.dissmissProgress();
                 Loger.Log(TAG, msg + result);
+                Alertdialog.showSimple(getContext(), msg);
                 // An empty result means no response body arrived. A non-JSON body throws a
                 // JSONException back into goToPage.
                 if (!result.equals("")) {

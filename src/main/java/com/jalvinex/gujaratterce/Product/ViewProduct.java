@@ -188,6 +188,7 @@ public class ViewProduct extends Fragment implements View.OnClickListener {
             public void onError(String error, String resp) throws JSONException {
                 Alertdialog.dissmissProgress();
                 Loger.Log(TAG, error + resp);
+                Alertdialog.showSimple(getContext(), error);
                 if (!resp.equals("")) {
                     JSONObject jsonObject = new JSONObject(resp);
                 }

@@ -61,11 +61,14 @@ public class ChangePasswordTest extends AppTest {
     }
 
     @Test
-    public void aMismatchOrAWrongExistingPasswordIsRefused() throws Exception {
+    public void aMismatchAWrongExistingPasswordOrNoConnectionIsRefused() throws Exception {
         MainActivity main = openChangePassword();
         submit(main, "asha@123", "asha#456", "asha#457");
         assertEquals("Confirm password does not match New Password.", ShadowToast.getTextOfLatestToast());
         submit(main, "wrong", "asha#456", "asha#456");
         assertEquals("Your existing password is wrong", dialogMessage());
+        online(false);
+        submit(main, "asha@123", "asha#456", "asha#456");
+        assertEquals("Please check your internet connection", dialogMessage());
     }
 }
