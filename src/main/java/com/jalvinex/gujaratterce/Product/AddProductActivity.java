@@ -84,7 +84,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         para.put("HQ", hq);
         para.put("stockiest", stockiest);
         // The catalogue is requested once at start. The product spinner exists only after this
-        // response arrives.
+        // response arrives; until then tapping the product name does nothing.
         getData(API.GET_PRODUCTS.getMethod(), 1, para);
     }
 
@@ -142,8 +142,8 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                             as = Integer.parseInt(ads);
                         long oq = Long.parseLong(orq);
                         // Only quantities of two or more digits (10 and up once leading zeros are
-                        // dropped) recompute the scheme. A single nonzero digit leaves both fields
-                        // as they were, and zero only resets the official scheme.
+                        // dropped) earn an official scheme. A single digit sets it to 0 and the
+                        // total to the additional scheme.
                         if (String.valueOf(oq).length() >= 2) {
                             if (os > 0 && fre > 0) {
                                 long os1 = (oq / os) * fre;
@@ -155,8 +155,9 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                                 // the total is the additional scheme alone.
                                 etTotalSchm.setText("" + as);
                             }
-                        } else if (oq == 0) {
-                            etOfficialSchm.setText("" + oq);
+                        } else {
+                            etOfficialSchm.setText("0");
+                            etTotalSchm.setText("" + as);
                         }
                     }
                 } else {
@@ -186,10 +187,13 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 String ofs = etOfficialSchm.getText().toString();
 
                 // Total follows the official scheme only when it holds a nonzero value. Clearing
-                // the additional field while an official scheme exists leaves the total unchanged.
+                // the additional field while an official scheme exists leaves that scheme as the
+                // total.
                 if (!ofs.equals("") && !ofs.equals("0")) {
                     if (!ads.equals("")) {
                         etTotalSchm.setText("" + (Long.parseLong(ads) + Long.parseLong(ofs)));
+                    } else {
+                        etTotalSchm.setText(ofs);
                     }
 
                 } else {
@@ -509,7 +513,8 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.tv_product_name:
-                spinnerDialog.showSpinerDialog();
+                if (spinnerDialog != null)
+                    spinnerDialog.showSpinerDialog();
                 break;
             case R.id.rb_scheme:
                 etNet.clearFocus();
@@ -542,8 +547,9 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                             } else {
                                 etTotalSchm.setText("" + as);
                             }
-                        } else if (oq == 0) {
-                            etOfficialSchm.setText("" + oq);
+                        } else {
+                            etOfficialSchm.setText("0");
+                            etTotalSchm.setText("" + as);
                         }
                     }
                 } else {

@@ -164,11 +164,12 @@ public class AddProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void remove(Numbers r) {
         // indexOf goes by equals and removes only the first match; the selection is left as it
-        // was.
+        // was. The full refresh rebinds the shifted items with their new positions.
         int pos = numbers.indexOf(r);
         if (pos > -1) {
             numbers.remove(pos);
             notifyItemRemoved(pos);
+            notifyDataSetChanged();
         }
     }
 

@@ -211,9 +211,8 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
 
                         orqT = Long.parseLong(orq);
 
-                        // Recalculates only for order quantities of two or more digits. A single
-                        // digit from 1 to 9 leaves the previous official scheme in place, and 0
-                        // sets it to 0.
+                        // Only order quantities of two or more digits earn an official scheme. A
+                        // single digit sets it to 0 and the total to the additional scheme.
                         if (String.valueOf(orqT).length() >= 2) {
                             if (os > 0 && fre > 0) {
 
@@ -232,8 +231,9 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
                             }
 
 
-                        } else if (orqT == 0) {
-                            etOfficialSchm.setText("" + orqT);
+                        } else {
+                            etOfficialSchm.setText("0");
+                            etTotalSchm.setText("" + as);
                         }
                     }
 
@@ -265,7 +265,7 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
                 String ofs = etOfficialSchm.getText().toString();
 
                 // Uses the displayed official value, not oty. If the additional field is cleared
-                // while an official value is shown, the total is left unchanged.
+                // while an official value is shown, the total falls back to it.
                 if (ofs.equals("") || ofs.equals("0")) {
                     if (!ads.equals("")) {
                         etTotalSchm.setText(ads);
@@ -279,6 +279,8 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
 
                         long total = Long.parseLong(ads) + Long.parseLong(ofs);
                         etTotalSchm.setText("" + total);
+                    } else {
+                        etTotalSchm.setText(ofs);
                     }
                 }
 
@@ -329,7 +331,8 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
 
             case R.id.tv_product_name:
-                spinnerDialog.showSpinerDialog();
+                if (spinnerDialog != null)
+                    spinnerDialog.showSpinerDialog();
                 break;
 
             case R.id.btn_add_submit:
@@ -384,8 +387,9 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
                             }
 
 
-                        } else if (orqT == 0) {
-                            etOfficialSchm.setText("" + orqT);
+                        } else {
+                            etOfficialSchm.setText("0");
+                            etTotalSchm.setText("" + as);
                         }
                     }
 
@@ -680,8 +684,10 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
     private void getResponses(JSONObject resultData, String url, int METHOD, ArrayMap<String, String> param) {
 
         try {
-            // Products are appended to productLists and productNames and never cleared here.
+            // productLists and productNames are refilled from scratch, so a reload adds no copies.
             if (resultData.getString("Status").equals("true")) {
+                productLists.clear();
+                productNames.clear();
 
                 JSONArray product = resultData.getJSONArray("Products");
 
@@ -734,9 +740,9 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Accepts a keystroke only if the current text fits the pattern and the current text followed
-     * by the typed text parses to a number within min and max. Otherwise it returns "" to reject
-     * the input.
+     * Accepts a keystroke only if the current text fits the pattern and the text with the typed
+     * text in place parses to a number within min and max. Otherwise it returns "" to reject the
+     * input.
      */
     public static class InputFilterMinMax implements InputFilter {
         private int min;
@@ -767,7 +773,8 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
                     return "";
 
                 // Text that does not parse as a float falls through to rejection.
-                float input = Float.parseFloat(dest.toString() + source.toString());
+                float input = Float.parseFloat(dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
                 if (isInRange(min, max, input))
                     return null;
             } catch (NumberFormatException nfe) {

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class DashBoard_Fragment extends Fragment implements View.OnClickListener{
 
     private static final String TAG = "DashBoard";
-    private static View view;
+    private View view;
 
     /**
      * These type codes are passed to setSpinnerData and getData. setSpinnerData compares against
@@ -50,9 +50,9 @@ public class DashBoard_Fragment extends Fragment implements View.OnClickListener
     private static final int STOCK = 3;
     private static final int PRODUCT = 4;
 
-    private static FragmentManager fragmentManager;
-    private static TextView submit,logout;
-    private static TextView txtDepot,txtStock,txtHq;
+    private FragmentManager fragmentManager;
+    private TextView submit,logout;
+    private TextView txtDepot,txtStock,txtHq;
     private LinearLayout dashboard,llDepot,llHq,llStock;
 
     /**
@@ -163,8 +163,8 @@ public class DashBoard_Fragment extends Fragment implements View.OnClickListener
                     para.clear();
                     para.put("depot", txtDepot.getText().toString());
                     // Headquarter items are built in getResponse as name, a space, then code.
-                    // Index 1 takes the second space-separated token, e.g. "North 12" gives "12".
-                    para.put("HQ", item.split(" ")[1]);
+                    // The code follows the last space, e.g. "North Zone 12" gives "12".
+                    para.put("HQ", item.substring(item.lastIndexOf(" ") + 1));
                     txtStock.setText("Select Stockiest");
                     getData(API.GET_STOCKIST.getMethod(), 1, STOCK, para);
                 }else if(type == 3){
@@ -202,9 +202,9 @@ public class DashBoard_Fragment extends Fragment implements View.OnClickListener
         }else{
             Intent addProduct = new Intent(getActivity(),AddProductActivity.class);
             addProduct.putExtra("depot",txtDepot.getText().toString());
-            // This is the same split as on headquarter selection, so only the code after the first
-            // space is sent.
-            addProduct.putExtra("hq",txtHq.getText().toString().split(" ")[1]);
+            // As on headquarter selection, only the code after the last space is sent.
+            String hqItem = txtHq.getText().toString();
+            addProduct.putExtra("hq",hqItem.substring(hqItem.lastIndexOf(" ") + 1));
             addProduct.putExtra("stock",sCode);
             addProduct.putExtra("stock1",txtStock.getText().toString());
             // The stockiest is reset so the next submit needs a fresh stockiest choice.
@@ -271,8 +271,8 @@ public class DashBoard_Fragment extends Fragment implements View.OnClickListener
                         alHqs.clear();
                         for (int i=0;i<jArr_HQ.length();i++){
                             JSONObject jObj = jArr_HQ.getJSONObject(i);
-                            // Items are stored as "HQ HQ_Code" with one space. split(" ")[1] on
-                            // selection and submit depends on this format.
+                            // Items are stored as "HQ HQ_Code" with one space. Selection and
+                            // submit take the code after the last space.
                             alHqs.add(jObj.getString("HQ") + " " + jObj.getString("HQ_Code"));
                         }
                         Constants.alHqs = alHqs;

@@ -74,10 +74,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case ITEM:
                 final ProductVH productVH = (ProductVH) holder;
 
-                // submitedOn must hold whole seconds as decimal text. It is multiplied by 1000 for
-                // milliseconds, e.g. "1500000000" gives 1500000000000. Long.parseLong throws on an
-                // empty or non-numeric value.
-                productVH.txtDate.setText(Utils.getDate(Long.parseLong(product.submitedOn)*1000,"dd/MM/yyyy hh:mm a"));
+                // submitedOn holds whole seconds as decimal text. It is multiplied by 1000 for
+                // milliseconds, e.g. "1500000000" gives 1500000000000. An empty value shows no date.
+                productVH.txtDate.setText(product.submitedOn.equals("") ? "" : Utils.getDate(Long.parseLong(product.submitedOn)*1000,"dd/MM/yyyy hh:mm a"));
                 productVH.txtReqId.setText(product.requestID);
                 productVH.txtProduct.setText(product.ProductName);
                 productVH.txtQty.setText(product.OrderQt);

@@ -33,10 +33,9 @@ public class ProductListing_Fragment extends Fragment implements View.OnClickLis
 
     private static final String TAG = "ProductListing";
     /**
-     * Static, so every instance of this fragment shares it; onCreateView must assign it before
-     * initViews reads it.
+     * onCreateView must assign it before initViews reads it.
      */
-    private static View view;
+    private View view;
     private RecyclerView rvProduct;
     private ProductListingAdapter productListingAdapter;
     private ArrayList<Product> productArrayList = new ArrayList<>();
@@ -168,6 +167,7 @@ public class ProductListing_Fragment extends Fragment implements View.OnClickLis
         try {
             if (resultData.getString("Status").equals("true")) {
                 JSONArray jsonArray = resultData.getJSONArray("data");
+                productArrayList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Every element of "data" must be an object. A non-object element throws, so
                     // the rows before it stay added but InitialRecYclerview is never reached.

@@ -89,6 +89,7 @@ public class ViewProduct_Fragment extends Fragment implements View.OnClickListen
     private void initViews() {
         viewProductLayout = view.findViewById(R.id.ll_view_product);
         llCrm = view.findViewById(R.id.ll_crm);
+        llCrmStatus = view.findViewById(R.id.ll_crm_status);
         llNet = view.findViewById(R.id.ll_net_rate);
 
         txtProductName = view.findViewById(R.id.tv_product_name);
@@ -112,6 +113,7 @@ public class ViewProduct_Fragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
+        xrp.close();
     }
 
     private void setListeners() {

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AddProductActivityTest extends AppTest {
 
@@ -111,6 +112,12 @@ public class AddProductActivityTest extends AppTest {
         assertEquals("4", text(add, R.id.et_ttl_schm));
         type(add, R.id.et_add_schm, "3");
         assertEquals("7", text(add, R.id.et_ttl_schm));
+        type(add, R.id.et_add_schm, "");
+        assertEquals("4", text(add, R.id.et_ttl_schm));
+        // A single-digit quantity earns no official scheme.
+        type(add, R.id.et_order_qty, "2");
+        assertEquals("0", text(add, R.id.et_off_schm));
+        assertEquals("0", text(add, R.id.et_ttl_schm));
 
         // A product without a scheme: the total is the additional scheme alone.
         fillRow(add, "Cough Syrup 100ml", "Dr. Shah", "25");
@@ -142,6 +149,24 @@ public class AddProductActivityTest extends AppTest {
         assertTrue(add.isFinishing());
     }
 
+    @Test
+    public void aRowRemovedFromTheAdapterRenumbersTheRowsAfterIt() throws Exception {
+        AddProductActivity add = openAddProduct();
+        for (String doctor : new String[]{"Dr. Shah", "Dr. Rao"}) {
+            fillRow(add, "Cefixime 200 Tab", doctor, "25");
+            type(add, R.id.et_crm, "3");
+            click(add, R.id.btn_add_product);
+        }
+        type(add, R.id.et_doctor_name, "Dr. Iyer");
+        RecyclerView numbers = (RecyclerView) add.findViewById(R.id.rv_add_products);
+        tapNumber(numbers, 1);
+        AddProductAdapter adapter = (AddProductAdapter) numbers.getAdapter();
+        item(numbers, 2);
+        adapter.remove(adapter.getItem(1));
+        tapNumber(numbers, 2);
+        assertEquals("Dr. Iyer", text(add, R.id.et_doctor_name));
+    }
+
     private static void tapNumber(RecyclerView numbers, int number) {
         View row = item(numbers, number - 1);
         assertEquals(String.valueOf(number), ((TextView) row.findViewById(R.id.txt_number)).getText().toString());
@@ -149,12 +174,29 @@ public class AddProductActivityTest extends AppTest {
     }
 
     @Test
-    public void dashboardAsksForADepotFirstAndTellsOfAnHqWithoutStockiests() throws Exception {
+    public void dashboardAsksForADepotFirstTellsOfAnHqWithoutStockiestsAndSendsAnHqsCode() throws Exception {
         MainActivity main = signIn("asha", "asha@123");
         click(main, R.id.lr_search_hq);
         assertEquals("Please select Depots.", ShadowToast.getTextOfLatestToast());
         choose(main, R.id.lr_search_depot, "AHMEDABAD");
         choose(main, R.id.lr_search_hq, "Maninagar AH02");
         assertEquals("There is no stockiest for this selection", dialogMessage());
+        // A headquarter name of two words.
+        choose(main, R.id.lr_search_depot, "SURAT");
+        choose(main, R.id.lr_search_hq, "Ring Road SU02");
+        choose(main, R.id.lr_search_stock, "Surat Medico");
+        assertEquals("SU02", shadowOf(main).getNextStartedActivity().getStringExtra("hq"));
+    }
+
+    @Test
+    public void withoutItsCatalogueTheProductNameOpensNothing() throws Exception {
+        MainActivity main = signIn("asha", "asha@123");
+        choose(main, R.id.lr_search_depot, "AHMEDABAD");
+        choose(main, R.id.lr_search_hq, "Naroda AH01");
+        choose(main, R.id.lr_search_stock, "Shree Medical Agency");
+        online(false);
+        AddProductActivity add = next(main, AddProductActivity.class);
+        click(add, R.id.tv_product_name);
+        assertFalse(dialog().isShowing());
     }
 }

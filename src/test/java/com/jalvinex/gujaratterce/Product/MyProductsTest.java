@@ -53,6 +53,11 @@ public class MyProductsTest extends AppTest {
         assertEquals("Product detail", main.getSupportActionBar().getTitle());
         assertEquals("Dr. Joshi", text(main, R.id.txt_doctor));
         assertEquals("7", text(main, R.id.txt_ttl_schm));
+        online(false);
+        click(main, R.id.btn_view_delete);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Please check your internet connection", dialogMessage());
+        online(true);
         click(main, R.id.btn_view_delete);
         assertEquals("Are you sure ?", dialogMessage());
         press(DialogInterface.BUTTON_POSITIVE);
@@ -72,6 +77,9 @@ public class MyProductsTest extends AppTest {
         settle();
         assertEquals("Cefixime 200 Tab", text(main, R.id.tv_product_name));
         assertEquals("30", text(main, R.id.et_order_qty));
+        type(main, R.id.et_order_qty, "5");
+        assertEquals("0", text(main, R.id.et_off_schm));
+        assertEquals("1", text(main, R.id.et_ttl_schm));
         type(main, R.id.et_order_qty, "50");
         assertEquals("11", text(main, R.id.et_ttl_schm));
         click(main, R.id.btn_add_submit);
@@ -105,11 +113,12 @@ public class MyProductsTest extends AppTest {
     }
 
     @Test
-    public void theEditFormNamesTheFirstMissingField() throws Exception {
+    public void theEditFormWithoutItsCatalogueNamesTheFirstMissingField() throws Exception {
         MainActivity main = signIn("asha", "asha@123");
         open(myProducts(main), PENDING);
+        online(false);
         click(main, R.id.btn_view_update);
-        settle();
+        click(main, R.id.tv_product_name);
         type(main, R.id.et_doctor_name, "");
         type(main, R.id.et_order_qty, "");
         click(main, R.id.btn_add_submit);
@@ -118,5 +127,13 @@ public class MyProductsTest extends AppTest {
         click(main, R.id.btn_add_submit);
         assertEquals("Please enter order quantity.", ShadowToast.getTextOfLatestToast());
         assertEquals("30", userProducts().getJSONObject(PENDING).getString("OrderQt"));
+    }
+
+    @Test
+    public void aRequestWithoutASubmissionTimeIsListedWithoutADate() throws Exception {
+        MainActivity main = signIn("ravi", "ravi@123");
+        View row = item(myProducts(main), 0);
+        assertEquals("3", field(row, R.id.txt_req_id));
+        assertEquals("", field(row, R.id.txt_date));
     }
 }
