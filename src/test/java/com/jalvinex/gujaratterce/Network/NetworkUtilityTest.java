@@ -1,8 +1,6 @@
 package com.jalvinex.gujaratterce.Network;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.support.v4.util.ArrayMap;
 
 import com.android.volley.Request;
@@ -27,7 +25,6 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class NetworkUtilityTest extends AppTest {
 
@@ -51,8 +48,7 @@ public class NetworkUtilityTest extends AppTest {
 
     @Test
     public void withoutConnectionOnErrorGetsTheMessageAndAnEmptyResult() {
-        ConnectivityManager cm = (ConnectivityManager) ApplicationUtils.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         NetworkUtility.makeJsonObjReq(API.GET_DEPOT.getMethod(), Request.Method.POST, new ArrayMap<String, String>(), recorder, ApplicationUtils.get());
         assertEquals("Please check your internet connection", error[0]);
         assertEquals("", error[1]);
