@@ -50,10 +50,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
         setContentView(R.layout.activity_login);
-        loginLayout = (LinearLayout) findViewById(R.id.ll_login);
-        userName = (EditText) findViewById(R.id.et_user_name);
-        password = (EditText) findViewById(R.id.et_password);
-        login = (Button) findViewById(R.id.btn_login);
+        loginLayout = findViewById(R.id.ll_login);
+        userName = findViewById(R.id.et_user_name);
+        password = findViewById(R.id.et_password);
+        login = findViewById(R.id.btn_login);
         login.setOnClickListener(this);
     }
 

@@ -63,11 +63,11 @@ public class ChangePassword_Fragment extends Fragment implements View.OnClickLis
     }
 
     private void initViews() {
-        change_password_layout = (LinearLayout) view.findViewById(R.id.change_password_layout);
-        exePass = (EditText) view.findViewById(R.id.existing_password);
-        newPass = (EditText) view.findViewById(R.id.new_password);
-        confPass = (EditText) view.findViewById(R.id.confirm_password);
-        submit = (Button) view.findViewById(R.id.btn_change_pass);
+        change_password_layout = view.findViewById(R.id.change_password_layout);
+        exePass = view.findViewById(R.id.existing_password);
+        newPass = view.findViewById(R.id.new_password);
+        confPass = view.findViewById(R.id.confirm_password);
+        submit = view.findViewById(R.id.btn_change_pass);
 
         // The text color comes from a selector resource. If parsing fails, the button keeps the
         // color from its layout.

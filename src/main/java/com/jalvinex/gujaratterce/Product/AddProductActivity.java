@@ -94,28 +94,28 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Add products");
-        addProductLayout = (LinearLayout) findViewById(R.id.ll_add_multiple);
-        rvAddProducts = (RecyclerView) findViewById(R.id.rv_add_products);
-        save = (Button) findViewById(R.id.btn_save);
-        addProduct = (Button) findViewById(R.id.btn_add_product);
-        llScheme = (LinearLayout) findViewById(R.id.ll_scheme);
-        llNet = (LinearLayout) findViewById(R.id.ll_net);
-        rbScheme = (RadioButton) findViewById(R.id.rb_scheme);
-        rbNet = (RadioButton) findViewById(R.id.rb_net);
-        rbCrm = (RadioButton) findViewById(R.id.rb_crm);
-        rbNonCrm = (RadioButton) findViewById(R.id.rb_non_crm);
-        rgCrm = (RadioGroup) findViewById(R.id.rg_crm);
-        remove = (TextView) findViewById(R.id.txt_remove);
-        llRemove = (LinearLayout) findViewById(R.id.ll_remove);
-        txtProductName = (TextView) findViewById(R.id.tv_product_name);
-        etDoctorName = (EditText) findViewById(R.id.et_doctor_name);
-        etAdditionalSchm = (EditText) findViewById(R.id.et_add_schm);
-        etOrderQty = (EditText) findViewById(R.id.et_order_qty);
-        etOfficialSchm = (TextView) findViewById(R.id.et_off_schm);
-        etTotalSchm = (TextView) findViewById(R.id.et_ttl_schm);
-        etNet = (EditText) findViewById(R.id.et_net_rate);
-        etCrm = (EditText) findViewById(R.id.et_crm);
-        etPack = (TextView) findViewById(R.id.et_pack);
+        addProductLayout = findViewById(R.id.ll_add_multiple);
+        rvAddProducts = findViewById(R.id.rv_add_products);
+        save = findViewById(R.id.btn_save);
+        addProduct = findViewById(R.id.btn_add_product);
+        llScheme = findViewById(R.id.ll_scheme);
+        llNet = findViewById(R.id.ll_net);
+        rbScheme = findViewById(R.id.rb_scheme);
+        rbNet = findViewById(R.id.rb_net);
+        rbCrm = findViewById(R.id.rb_crm);
+        rbNonCrm = findViewById(R.id.rb_non_crm);
+        rgCrm = findViewById(R.id.rg_crm);
+        remove = findViewById(R.id.txt_remove);
+        llRemove = findViewById(R.id.ll_remove);
+        txtProductName = findViewById(R.id.tv_product_name);
+        etDoctorName = findViewById(R.id.et_doctor_name);
+        etAdditionalSchm = findViewById(R.id.et_add_schm);
+        etOrderQty = findViewById(R.id.et_order_qty);
+        etOfficialSchm = findViewById(R.id.et_off_schm);
+        etTotalSchm = findViewById(R.id.et_ttl_schm);
+        etNet = findViewById(R.id.et_net_rate);
+        etCrm = findViewById(R.id.et_crm);
+        etPack = findViewById(R.id.et_pack);
         etOrderQty.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start,
@@ -301,7 +301,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             getSelect = "NetRate";
         }
         int selectedId = rgCrm.getCheckedRadioButtonId();
-        RadioButton rb = (RadioButton) findViewById(selectedId);
+        RadioButton rb = findViewById(selectedId);
         String getCrmStatus;
         // The sample flag depends on the checked button's label: only the text "SAMPLE" yields
         // "1".
@@ -399,7 +399,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             getSelect = "NetRate";
         }
         int selectedId = rgCrm.getCheckedRadioButtonId();
-        RadioButton rb = (RadioButton) findViewById(selectedId);
+        RadioButton rb = findViewById(selectedId);
         String getCrmStatus;
         if (rb.getText().equals("SAMPLE")) {
             getCrmStatus = "1";

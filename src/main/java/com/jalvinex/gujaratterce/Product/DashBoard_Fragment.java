@@ -86,15 +86,15 @@ public class DashBoard_Fragment extends Fragment implements View.OnClickListener
     private void initViews(){
         fragmentManager = getActivity().getSupportFragmentManager();
 
-        dashboard = (LinearLayout) view.findViewById(R.id.dashboard);
+        dashboard = view.findViewById(R.id.dashboard);
 
-        llDepot = (LinearLayout) view.findViewById(R.id.lr_search_depot);
-        llHq = (LinearLayout) view.findViewById(R.id.lr_search_hq);
-        llStock = (LinearLayout) view.findViewById(R.id.lr_search_stock);
+        llDepot = view.findViewById(R.id.lr_search_depot);
+        llHq = view.findViewById(R.id.lr_search_hq);
+        llStock = view.findViewById(R.id.lr_search_stock);
 
-        txtDepot  =(TextView) view.findViewById(R.id.tv_depot);
-        txtHq  =(TextView) view.findViewById(R.id.tv_hq);
-        txtStock  =(TextView) view.findViewById(R.id.tv_stock);
+        txtDepot  =view.findViewById(R.id.tv_depot);
+        txtHq  =view.findViewById(R.id.tv_hq);
+        txtStock  =view.findViewById(R.id.tv_stock);
 
         // The depot list is requested first, with the still-empty parameter map.
         getData(API.GET_DEPOT.getMethod(),1,DEPOT,para);

@@ -18,7 +18,7 @@ public class NumberVH extends RecyclerView.ViewHolder {
     public NumberVH(View itemView) {
         super(itemView);
 
-        txtNumber = (TextView) itemView.findViewById(R.id.txt_number);
-        llNumber = (LinearLayout) itemView.findViewById(R.id.ll_number);
+        txtNumber = itemView.findViewById(R.id.txt_number);
+        llNumber = itemView.findViewById(R.id.ll_number);
     }
 }

@@ -162,14 +162,14 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ProductVH(View itemView) {
             super(itemView);
 
-            txtDate = (TextView) itemView.findViewById(R.id.txt_date);
-            txtProduct = (TextView) itemView.findViewById(R.id.txt_product);
-            txtStockiest = (TextView) itemView.findViewById(R.id.txt_stockiest);
-            txtDoctor = (TextView) itemView.findViewById(R.id.txt_doctor);
-            txtPack = (TextView) itemView.findViewById(R.id.txt_pack);
-            txtApproval = (TextView) itemView.findViewById(R.id.txt_approval);
-            txtQty = (TextView) itemView.findViewById(R.id.txt_qty);
-            txtReqId = (TextView) itemView.findViewById(R.id.txt_req_id);
+            txtDate = itemView.findViewById(R.id.txt_date);
+            txtProduct = itemView.findViewById(R.id.txt_product);
+            txtStockiest = itemView.findViewById(R.id.txt_stockiest);
+            txtDoctor = itemView.findViewById(R.id.txt_doctor);
+            txtPack = itemView.findViewById(R.id.txt_pack);
+            txtApproval = itemView.findViewById(R.id.txt_approval);
+            txtQty = itemView.findViewById(R.id.txt_qty);
+            txtReqId = itemView.findViewById(R.id.txt_req_id);
         }
     }
 

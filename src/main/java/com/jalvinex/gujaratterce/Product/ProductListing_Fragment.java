@@ -58,7 +58,7 @@ public class ProductListing_Fragment extends Fragment implements View.OnClickLis
     }
 
     private void initViews() {
-        rvProduct = (RecyclerView) view.findViewById(R.id.rv_products);
+        rvProduct = view.findViewById(R.id.rv_products);
         XmlResourceParser xrp = getResources().getXml(R.drawable.text_selector);
         try {
             ColorStateList.createFromXml(getResources(), xrp);
