@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jalvinex.gujaratterce.LoginActivity;
 import com.jalvinex.gujaratterce.Network.NetworkUtility;
 import com.jalvinex.gujaratterce.Network.VolleyCallBack;
@@ -85,7 +86,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         para.put("stockiest", stockiest);
         // The catalogue is requested once at start. The product spinner exists only after this
         // response arrives; until then tapping the product name does nothing.
-        getData(API.GET_PRODUCTS.getMethod(), 1, para);
+        getData(API.GET_PRODUCTS.getMethod(), Request.Method.POST, para);
     }
 
     private void initViews() {
@@ -506,7 +507,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                         }
                         // All rows travel as one JSON array string under "list", in adapter order.
                         para.put("list", jsonArray.toString());
-                        setData(API.PRODUCTS_INSERT.getMethod(), 1, para);
+                        setData(API.PRODUCTS_INSERT.getMethod(), Request.Method.POST, para);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -575,7 +576,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 // A new row is added only after the current one validates. At 20 rows the position
                 // 100 asks OnSelect to show the limit message instead.
                 if (submitButtonTask()) {
-                    if (addProductAdapter.numbers.size() != 20) {
+                    if (addProductAdapter.numbers.size() != count) {
                         // The new row is appended at the end, with its index as its number.
                         addProductAdapter.add(new Numbers(true,addProductAdapter.numbers.size()), addProductAdapter.numbers.size());
                     } else {

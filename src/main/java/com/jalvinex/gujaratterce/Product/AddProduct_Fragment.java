@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jalvinex.gujaratterce.LoginActivity;
 import com.jalvinex.gujaratterce.MainActivity;
 import com.jalvinex.gujaratterce.Network.NetworkUtility;
@@ -150,7 +151,7 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
 
         // The product list is fetched in both modes. In edit mode it is also needed to restore oty
         // and free.
-        getData(API.GET_PRODUCTS.getMethod(), 1, para);
+        getData(API.GET_PRODUCTS.getMethod(), Request.Method.POST, para);
 
         return view;
     }
@@ -530,10 +531,10 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
 
                 // An update identifies the row by the ID of the product being edited.
                 para.put("ID", product.ID);
-                setData(API.PRODUCTS_UPDATE.getMethod(), 1, para);
+                setData(API.PRODUCTS_UPDATE.getMethod(), Request.Method.POST, para);
             } else {
 
-                setData(API.PRODUCTS_INSERT.getMethod(), 1, para);
+                setData(API.PRODUCTS_INSERT.getMethod(), Request.Method.POST, para);
             }
         }
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jalvinex.gujaratterce.LoginActivity;
 import com.jalvinex.gujaratterce.MainActivity;
 import com.jalvinex.gujaratterce.Network.NetworkUtility;
@@ -42,8 +43,7 @@ public class DashBoard_Fragment extends Fragment implements View.OnClickListener
     private View view;
 
     /**
-     * These type codes are passed to setSpinnerData and getData. setSpinnerData compares against
-     * the literals 1, 2 and 3, so DEPOT, HQ and STOCK must keep those values.
+     * These type codes are passed to setSpinnerData and getData.
      */
     private static final int DEPOT = 1;
     private static final int HQ = 2;
@@ -97,7 +97,7 @@ public class DashBoard_Fragment extends Fragment implements View.OnClickListener
         txtStock  =view.findViewById(R.id.tv_stock);
 
         // The depot list is requested first, with the still-empty parameter map.
-        getData(API.GET_DEPOT.getMethod(),1,DEPOT,para);
+        getData(API.GET_DEPOT.getMethod(),Request.Method.POST,DEPOT,para);
     }
 
     // Set Listeners over buttons
@@ -152,22 +152,22 @@ public class DashBoard_Fragment extends Fragment implements View.OnClickListener
             public void onClick(String item, int position) {
                 tv.setText(item);
                 // The type values are DEPOT, HQ and STOCK.
-                if(type == 1) {
+                if(type == DEPOT) {
                     para.clear();
                     para.put("depot", item);
                     // This resets the headquarter text to the exact placeholder submitButtonTask
                     // checks for, so an old headquarter is not reused under a new depot.
                     txtHq.setText("Select Headquarter");
-                    getData(API.GET_HQ.getMethod(), 1, HQ, para);
-                }else if(type == 2){
+                    getData(API.GET_HQ.getMethod(), Request.Method.POST, HQ, para);
+                }else if(type == HQ){
                     para.clear();
                     para.put("depot", txtDepot.getText().toString());
                     // Headquarter items are built in getResponse as name, a space, then code.
                     // The code follows the last space, e.g. "North Zone 12" gives "12".
                     para.put("HQ", item.substring(item.lastIndexOf(" ") + 1));
                     txtStock.setText("Select Stockiest");
-                    getData(API.GET_STOCKIST.getMethod(), 1, STOCK, para);
-                }else if(type == 3){
+                    getData(API.GET_STOCKIST.getMethod(), Request.Method.POST, STOCK, para);
+                }else if(type == STOCK){
                     // position indexes alStocksCode, which is filled in the same order as
                     // alStocks.
                     submitButtonTask(alStocksCode.get(position));

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.jalvinex.gujaratterce.Network.NetworkUtility;
 import com.jalvinex.gujaratterce.Network.VolleyCallBack;
 import com.jalvinex.gujaratterce.R;
@@ -51,9 +52,9 @@ public class ProductListing_Fragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.product_listing, container, false);
         initViews();
-        // Sends 0 as METHOD to NetworkUtility.makeJsonObjReq, together with an empty parameter
+        // Sends a GET through NetworkUtility.makeJsonObjReq, together with an empty parameter
         // map.
-        getData(API.GET_USER_PRODUCTS.getMethod(), 0);
+        getData(API.GET_USER_PRODUCTS.getMethod(), Request.Method.GET);
         return view;
     }
 

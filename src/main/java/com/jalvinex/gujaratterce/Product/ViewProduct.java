@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jalvinex.gujaratterce.MainActivity;
 import com.jalvinex.gujaratterce.Network.NetworkUtility;
 import com.jalvinex.gujaratterce.Network.VolleyCallBack;
@@ -152,9 +153,9 @@ public class ViewProduct extends Fragment implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ArrayMap<String, String> para = new ArrayMap<>();
-                        // The delete request carries only the product ID, sent with METHOD 1.
+                        // The delete request carries only the product ID, sent as a POST.
                         para.put("ID", product.ID);
-                        DeleteData(API.PRODUCTS_DELETE.getMethod(), 1, para);
+                        DeleteData(API.PRODUCTS_DELETE.getMethod(), Request.Method.POST, para);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
