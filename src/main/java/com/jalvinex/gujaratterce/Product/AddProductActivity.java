@@ -62,7 +62,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     private SpinnerDialog spinnerDialog;
     private OnNumberSelect onNumberSelect;
     private Toolbar toolbar;
-    private String free = "", oty = "";
+    private String free = "", qty = "";
     private String depot, hq, stockiest, stockiest1, status;
     private String TAG = "AddProductActivity";
     private ArrayList<Product> products = new ArrayList<>();
@@ -75,7 +75,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_add_product);
         initViews();
         setListeners();
-        InitialRecYclerview();
+        initRecyclerView();
         Intent intent = getIntent();
         depot = intent.getStringExtra("depot");
         hq = intent.getStringExtra("hq");
@@ -128,14 +128,14 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                                       int before, int count) {
                 String orq = etOrderQty.getText().toString();
                 String ads = etAdditionalSchm.getText().toString();
-                String ofs = oty;
+                String ofs = qty;
                 if (!orq.equals("") && !ofs.equals("")) {
                     if (txtProductName.getText().toString().equals("Select Product name")) {
                         new CustomToast().Show_Toast(AddProductActivity.this, addProductLayout,
                                 "Please select product name first.");
                     } else {
                         // Official scheme is whole packs times free units, using integer division.
-                        // With oty "10", free "2" and quantity 25: (25 / 10) * 2 = 4; with
+                        // With qty "10", free "2" and quantity 25: (25 / 10) * 2 = 4; with
                         // additional scheme 3 the total is 7.
                         long os = Integer.parseInt(ofs);
                         long as = 0, fre = Integer.parseInt(free);
@@ -152,7 +152,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                                 long ts = os1 + as;
                                 etTotalSchm.setText("" + ts);
                             } else {
-                                // Without a positive oty and free there is no official scheme, so
+                                // Without a positive qty and free there is no official scheme, so
                                 // the total is the additional scheme alone.
                                 etTotalSchm.setText("" + as);
                             }
@@ -162,7 +162,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
                 } else {
-                    // An empty quantity, or no product chosen yet (oty empty), resets both scheme
+                    // An empty quantity, or no product chosen yet (qty empty), resets both scheme
                     // fields to 0.
                     etTotalSchm.setText("0");
                     etOfficialSchm.setText("0");
@@ -228,7 +228,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             remove.setTextColor(csl);
         } catch (Exception e) {
         }
-        // Must be set before InitialRecYclerview hands onNumberSelect to the adapter; onCreate
+        // Must be set before initRecyclerView hands onNumberSelect to the adapter; onCreate
         // calls initViews first for this reason.
         onNumberSelect = this;
     }
@@ -245,7 +245,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         llRemove.setOnClickListener(this);
     }
 
-    private void InitialRecYclerview() {
+    private void initRecyclerView() {
         rvAddProducts.setHasFixedSize(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvAddProducts.setLayoutManager(linearLayoutManager);
@@ -528,7 +528,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 // refreshed when switching back to scheme mode.
                 String orq = etOrderQty.getText().toString();
                 String ads = etAdditionalSchm.getText().toString();
-                String ofs = oty;
+                String ofs = qty;
                 if (!orq.equals("") && !ofs.equals("")) {
                     if (txtProductName.getText().toString().equals("Select Product name")) {
                         new CustomToast().Show_Toast(this, addProductLayout,
@@ -724,7 +724,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                     etAdditionalSchm.setText("");
                     etTotalSchm.setText("");
                     etOfficialSchm.setText("");
-                    oty = productLists.get(position).Qty;
+                    qty = productLists.get(position).Qty;
                     free = productLists.get(position).Free;
                     etPack.setText(productLists.get(position).Pack);
 
@@ -749,7 +749,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         etDoctorName.setText(product.DoctorName);
         etPack.setText(product.Pack);
         // Setting the quantity fires the quantity watcher, which still sees the previous product's
-        // oty and free. The stored scheme values set on the next lines overwrite whatever it
+        // qty and free. The stored scheme values set on the next lines overwrite whatever it
         // computed, so they must stay after this line.
         etOrderQty.setText(product.OrderQt);
         etOfficialSchm.setText(product.OfficialScheme);
@@ -782,11 +782,11 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             rbCrm.setChecked(false);
             etCrm.setVisibility(View.GONE);
         }
-        // oty and free are refreshed only after the fields are filled. The last product whose name
+        // qty and free are refreshed only after the fields are filled. The last product whose name
         // matches wins, and if none match the previous values stay.
         for (int j = 0; j < productLists.size(); j++) {
             if (productLists.get(j).Name_of_Product.equals(product.ProductName)) {
-                oty = productLists.get(j).Qty;
+                qty = productLists.get(j).Qty;
                 free = productLists.get(j).Free;
             }
         }

@@ -71,10 +71,10 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
 
     /**
      * Free and Qty of the chosen product. Both stay empty until a product is picked, or until the
-     * list is loaded in edit mode, and no scheme is calculated while oty is empty.
+     * list is loaded in edit mode, and no scheme is calculated while qty is empty.
      */
     private String free = "";
-    private String oty = "";
+    private String qty = "";
 
     private Product product;
 
@@ -149,7 +149,7 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
         para.put("HQ", hq);
         para.put("stockiest", stockiest);
 
-        // The product list is fetched in both modes. In edit mode it is also needed to restore oty
+        // The product list is fetched in both modes. In edit mode it is also needed to restore qty
         // and free.
         getData(API.GET_PRODUCTS.getMethod(), Request.Method.POST, para);
 
@@ -190,7 +190,7 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
 
                 String orq = etOrderQty.getText().toString();
                 String ads = etAdditionalSchm.getText().toString();
-                String ofs = oty;
+                String ofs = qty;
 
                 // Without both an order quantity and the product's Qty, the official and total
                 // scheme are reset to "0".
@@ -265,7 +265,7 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
                 String ads = etAdditionalSchm.getText().toString();
                 String ofs = etOfficialSchm.getText().toString();
 
-                // Uses the displayed official value, not oty. If the additional field is cleared
+                // Uses the displayed official value, not qty. If the additional field is cleared
                 // while an official value is shown, the total falls back to it.
                 if (ofs.equals("") || ofs.equals("0")) {
                     if (!ads.equals("")) {
@@ -353,7 +353,7 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
 
                 String orq = etOrderQty.getText().toString();
                 String ads = etAdditionalSchm.getText().toString();
-                String ofs = oty;
+                String ofs = qty;
 
                 if (!orq.equals("") && !ofs.equals("")) {
 
@@ -556,7 +556,7 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
 
                     tv.setText(item);
 
-                    // Clearing these fires the text watchers while oty still holds the previous
+                    // Clearing these fires the text watchers while qty still holds the previous
                     // product's Qty. They write "0", and the two lines below then blank the scheme
                     // fields.
                     etOrderQty.setText("");
@@ -564,7 +564,7 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
                     etTotalSchm.setText("");
                     etOfficialSchm.setText("");
 
-                    oty = productLists.get(position).Qty;
+                    qty = productLists.get(position).Qty;
                     free = productLists.get(position).Free;
                     etPack.setText(productLists.get(position).Pack);
 
@@ -715,7 +715,7 @@ public class AddProduct_Fragment extends Fragment implements View.OnClickListene
                         for (int i = 0; i < productLists.size(); i++) {
 
                             if (productLists.get(i).Name_of_Product.equals(this.product.ProductName)) {
-                                oty = productLists.get(i).Qty;
+                                qty = productLists.get(i).Qty;
                                 free = productLists.get(i).Free;
                             }
                         }

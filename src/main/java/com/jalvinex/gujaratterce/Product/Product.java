@@ -34,7 +34,7 @@ public class Product implements Parcelable {
     public String createdBy="";
     public String Status="";
     public String Sch_Cat_Code="";
-    public String oty="";
+    public String qty="";
     public String free="";
 
 

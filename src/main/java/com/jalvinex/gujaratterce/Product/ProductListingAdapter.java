@@ -90,7 +90,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
               productVH.itemView.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
-                      ViewProduct addProduct_fragment = new ViewProduct();
+                      ViewProduct viewProduct = new ViewProduct();
                       Bundle data = new Bundle();
                       data.putString("depot", product.Depot);
                       data.putString("hq", product.HQ);
@@ -98,10 +98,10 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                       data.putInt("for", 1);
                       data.putString("status", product.Status);
                       data.putParcelable("product",product);
-                      addProduct_fragment.setArguments(data);
+                      viewProduct.setArguments(data);
                       fragmentManager.beginTransaction()
                               .setCustomAnimations(R.anim.right_enter, R.anim.left_out)
-                              .replace(R.id.container, addProduct_fragment,
+                              .replace(R.id.container, viewProduct,
                                       "ViewProduct").commit();
                   }
               });

@@ -71,7 +71,7 @@ public class ProductListing_Fragment extends Fragment implements View.OnClickLis
      * Called from getResponse only after the rows are parsed, so the adapter is built over an
      * already-filled productArrayList.
      */
-    private void InitialRecYclerview() throws JSONException {
+    private void initRecyclerView() throws JSONException {
         rvProduct.setHasFixedSize(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvProduct.setLayoutManager(linearLayoutManager);
@@ -171,10 +171,10 @@ public class ProductListing_Fragment extends Fragment implements View.OnClickLis
                 productArrayList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Every element of "data" must be an object. A non-object element throws, so
-                    // the rows before it stay added but InitialRecYclerview is never reached.
+                    // the rows before it stay added but initRecyclerView is never reached.
                     productArrayList.add(new Product(jsonArray.getJSONObject(i)));
                 }
-                InitialRecYclerview();
+                initRecyclerView();
             }
         } catch (JSONException e) {
             e.printStackTrace();
