@@ -348,7 +348,6 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             scroll();
             return false;
         } else {
-            android.support.v4.util.ArrayMap<String, String> para = new android.support.v4.util.ArrayMap<>();
             Product addProduct = new Product();
             addProduct.ProductName = getProductName;
             addProduct.Pack = getPack;
@@ -408,7 +407,6 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             getCrmStatus = "0";
         }
         String getCrm = etCrm.getText().toString();
-            android.support.v4.util.ArrayMap<String, String> para = new android.support.v4.util.ArrayMap<>();
             Product addProduct = new Product();
             addProduct.ProductName = getProductName;
             addProduct.Pack = getPack;
@@ -616,7 +614,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                     }
                 });
                 if (!result.equals("")) {
-                    JSONObject jsonObject = new JSONObject(result);
+                    new JSONObject(result);
                 }
             }
         }, AddProductActivity.this);
@@ -665,7 +663,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 Alertdialog.dissmissProgress();
                 Loger.Log(TAG, message + result);
                 if (!result.equals("")) {
-                    JSONObject jsonObject = new JSONObject(result);
+                    new JSONObject(result);
                 }
             }
         }, AddProductActivity.this);

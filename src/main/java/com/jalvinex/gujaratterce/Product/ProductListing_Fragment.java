@@ -152,7 +152,7 @@ public class ProductListing_Fragment extends Fragment implements View.OnClickLis
                 // An empty body is skipped because new JSONObject("") throws JSONException, which
                 // onError declares.
                 if (!resp.equals("")) {
-                    JSONObject jsonObject = new JSONObject(resp);
+                    new JSONObject(resp);
                 }
             }
         }, getContext());

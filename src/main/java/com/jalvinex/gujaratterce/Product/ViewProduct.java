@@ -191,7 +191,7 @@ public class ViewProduct extends Fragment implements View.OnClickListener {
                 Loger.Log(TAG, error + resp);
                 Alertdialog.showSimple(getContext(), error);
                 if (!resp.equals("")) {
-                    JSONObject jsonObject = new JSONObject(resp);
+                    new JSONObject(resp);
                 }
             }
         }, getContext());
